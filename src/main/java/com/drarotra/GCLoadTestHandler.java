@@ -38,8 +38,6 @@ public class GCLoadTestHandler extends BroadcastReceiver {
 		String action = intent.getAction();
 		if(action.equals("drarotra.action.ShutDown")) {
 			intent.getStringExtra("FirstLoad");
-			// Finalizers are requested to run at exit before the process is killed.
-			System.runFinalizersOnExit(true);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			NativeUtilities.send_message("GCLoadTestHandler", "load_automation_shut_down", "");
 			UnityPlayer.currentActivity.finish();
