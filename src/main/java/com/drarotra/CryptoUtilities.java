@@ -6,6 +6,12 @@ import com.drarotra.Logger.LOG_LEVEL;
 
 public class CryptoUtilities 
 {
+	// libdrarotra_crypto is built from src/main/c/crypto_utilities.c
+	static
+	{
+		System.loadLibrary("drarotra_crypto");
+	}
+
 	/**
 	 * These three are implemented in native code.
 	 */
