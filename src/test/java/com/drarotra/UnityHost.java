@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
 
 import com.prime31.UnityPlayerActivity;
@@ -33,6 +34,11 @@ final class UnityHost
 		GCStartupActivity startup = Robolectric.buildActivity(GCStartupActivity.class, launcher).setup().get();
 		Intent player = shadowOf(startup).getNextStartedActivity();
 		return Robolectric.buildActivity(UnityPlayerActivity.class, player).setup();
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The Unity messages so far, as "object.method(text)". */
@@ -73,6 +79,8 @@ final class UnityHost
 		set(GCAppsFlyer.class, "s_initialized", false);
 		set(DeviceUtilities.class, "s_open_udid_init", false);
 		set(GCUpsightAndroid.class, "s_instance", null);
+		set(GCChartboostAndroid.class, "s_delegate", null);
+		set(Logger.class, "s_log_level", Logger.LOG_LEVEL.ERROR);
 		Log.i("DraroTra", "UnityHost: new process");
 	}
 
