@@ -108,7 +108,7 @@ public class GooglePlayServicesActivityListener {
 			// A non-recoverable status, or an earlier decline, leaves the flag false with no
 			// recovery attempt.
 			if ( GooglePlayServicesUtil.isUserRecoverableError(status_code) && !s_has_user_declined_install ) {
-				GooglePlayServicesUtil.getErrorDialog(status_code, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES);
+				GooglePlayServicesUtil.getErrorDialog(status_code, activity, REQUEST_CODE_RECOVER_PLAY_SERVICES).show();
 			}
 		}
 	}
