@@ -4,27 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCAppsFlyerTest
 {
-	private static List<String> sent()
-	{
-		List<String> sent = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyer"))
-		{
-			sent.add(item.msg);
-		}
-		return sent;
-	}
-
 	@Test
 	public void events_are_sent_only_after_initialize()
 	{
@@ -39,7 +27,7 @@ public class GCAppsFlyerTest
 		GCAppsFlyer.track_event("purchase", null);
 		GCAppsFlyer.track_event(null, "9");
 		assertEquals(List.of("launch of com.drarotra key dev-key user player-42", "event level_up=3 key dev-key user player-42",
-				"event purchase= key dev-key user player-42"), sent());
+				"event purchase= key dev-key user player-42"), UnityHost.log("AppsFlyer"));
 		assertTrue(UnityHost.logged("DraroTra", "string event_name was null"));
 	}
 }

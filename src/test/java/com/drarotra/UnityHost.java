@@ -44,8 +44,13 @@ final class UnityHost
 	/** The Unity messages so far, as "object.method(text)". */
 	static List<String> messages()
 	{
+		return log("Unity");
+	}
+
+	static List<String> log(String tag)
+	{
 		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 		{
 			messages.add(item.msg);
 		}
@@ -54,9 +59,9 @@ final class UnityHost
 
 	static boolean logged(String tag, String text)
 	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+		for (String message : log(tag))
 		{
-			if (item.msg.contains(text))
+			if (message.contains(text))
 			{
 				return true;
 			}
