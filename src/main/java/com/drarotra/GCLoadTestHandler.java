@@ -38,9 +38,9 @@ public class GCLoadTestHandler extends BroadcastReceiver {
 		String action = intent.getAction();
 		if(action.equals("drarotra.action.ShutDown")) {
 			intent.getStringExtra("FirstLoad");
-			android.os.Process.killProcess(android.os.Process.myPid());
 			NativeUtilities.send_message("GCLoadTestHandler", "load_automation_shut_down", "");
 			UnityPlayer.currentActivity.finish();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.drarotra;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Enumeration;
@@ -67,9 +68,9 @@ public class LocalNotification {
             } else if (obj.getClass() == this.getClass()) {
                 LocalNotification rhs = (LocalNotification) obj;
                 isSame = this.fireDate == rhs.fireDate
-                        && this.tickerText.equals(rhs.tickerText)
-                        && this.alertTitle.equals(rhs.alertTitle)
-                        && this.alertBody.equals(rhs.alertBody);
+                        && TextUtils.equals(this.tickerText, rhs.tickerText)
+                        && TextUtils.equals(this.alertTitle, rhs.alertTitle)
+                        && TextUtils.equals(this.alertBody, rhs.alertBody);
             }
         }
         return isSame;
@@ -79,7 +80,9 @@ public class LocalNotification {
     public int hashCode() {
         // The long is cut to its low 32 bits before summing, e.g. a fireDate of 4294967297
         // contributes 1. This value also serves as the alarm request code and the file lookup key.
-        return (int)fireDate + tickerText.hashCode() + alertTitle.hashCode() + alertBody.hashCode();
+        // A field left null by a missing key contributes 0.
+        return (int)fireDate + (tickerText == null ? 0 : tickerText.hashCode())
+                + (alertTitle == null ? 0 : alertTitle.hashCode()) + (alertBody == null ? 0 : alertBody.hashCode());
     }
     
     public String toJson() {

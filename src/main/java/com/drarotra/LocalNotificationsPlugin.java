@@ -373,7 +373,9 @@ public class LocalNotificationsPlugin {
 			Log.i("DraroTra","notifications.dat not found: " + e.getMessage());
 		}
 		catch(Exception e){
+			// A file that can't be read or parsed is left as it is rather than overwritten.
 			Log.i("DraroTra","error adding notification to file: " + e.getMessage());
+			return;
 		}
 		
 		try{

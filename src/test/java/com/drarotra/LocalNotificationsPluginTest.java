@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -129,5 +131,20 @@ public class LocalNotificationsPluginTest
 		LocalNotificationsPlugin.recheduleLocalNotifications(m_application);
 		assertEquals("Future", LocalNotificationsPlugin.getNotificationFromFile(
 				shadowOf(m_alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("hashCode", 0), m_application).alertTitle);
+	}
+
+	@Test
+	public void an_entry_missing_a_key_or_failing_to_parse_loses_no_notification() throws Exception
+	{
+		long fire_date = in_minutes(30);
+		String partial = "{\"fireDate\": " + fire_date + ", \"alertTitle\": \"No ticker\"}";
+		m_plugin.scheduleLocalNotification(partial);
+		m_plugin.scheduleLocalNotification(partial);
+		assertEquals(1, m_alarms.getScheduledAlarms().size());
+
+		Path stored = new File(m_application.getFilesDir(), "notifications.dat").toPath();
+		Files.write(stored, ("[\"broken\"," + new String(Files.readAllBytes(stored)).substring(1)).getBytes());
+		m_plugin.scheduleLocalNotification(json(in_minutes(60), "Farm"));
+		assertTrue(new String(Files.readAllBytes(stored)).contains(String.valueOf(fire_date)));
 	}
 }
