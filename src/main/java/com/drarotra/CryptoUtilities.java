@@ -25,12 +25,12 @@ public class CryptoUtilities
 	 * Returns the 32-character lowercase hex MD5 of the input's bytes in the platform default
 	 * charset. Any exception, including null input, gives "".
 	 */
-	public static String md5_string(String cyphertext)
+	public static String md5_string(String input)
 	{
 		try
 		{
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			digest.update(cyphertext.getBytes());
+			digest.update(input.getBytes());
 			byte[] bytes = digest.digest();
 			char[] hex_chars = new char[bytes.length * 2];
 		    int index = 0;

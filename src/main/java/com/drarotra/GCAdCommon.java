@@ -38,10 +38,10 @@ public class GCAdCommon
         
         // send the request to the ad system to instantiate the appropriate banner
         Gson gson = new Gson();
-        String error_string = gson.toJson(message);
+        String json_message = gson.toJson(message);
         // The owner is registered before the message is sent, so a reply can find it.
         m_banner_map.put(guid, banner_owner);
-        NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME, AD_SYSTEM_BANNER_REQUEST_METHOD, error_string);
+        NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME, AD_SYSTEM_BANNER_REQUEST_METHOD, json_message);
     }
 
     public static void request_platform_interstitial(String platform_name, Map<String, String> message, PlatformInterstitialOwner interstitial_owner)
@@ -53,10 +53,10 @@ public class GCAdCommon
         
         // send the request to the ad system to instantiate the appropriate interstitial
         Gson gson = new Gson();
-        String error_string = gson.toJson(message);
+        String json_message = gson.toJson(message);
         
         m_interstitial_map.put(guid, interstitial_owner);
-        NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME, AD_SYSTEM_INTERSTITIAL_REQUEST_METHOD, error_string);
+        NativeUtilities.send_message(AD_SYSTEM_OBJECT_NAME, AD_SYSTEM_INTERSTITIAL_REQUEST_METHOD, json_message);
     }
     
     public static void set_platform_banner(String platform_name, String guid, PlatformBanner platform_banner)

@@ -30,10 +30,10 @@ public class MarketUtilities {
 		PackageManager pm = NativeUtilities.get_activity().getPackageManager();
 		// Null when the package is missing or has no launcher activity. Only then is the store
 		// opened, and only if requested.
-		Intent LaunchIntent = pm.getLaunchIntentForPackage(package_name);
-		if (LaunchIntent != null) {
-			LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			NativeUtilities.get_activity().startActivity(LaunchIntent);
+		Intent launch_intent = pm.getLaunchIntentForPackage(package_name);
+		if (launch_intent != null) {
+			launch_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			NativeUtilities.get_activity().startActivity(launch_intent);
 		} 
 		else if(open_market_if_not_available) {
 			open_market(package_name, use_amazon_store);

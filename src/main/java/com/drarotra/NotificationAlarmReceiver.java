@@ -37,8 +37,8 @@ public class NotificationAlarmReceiver extends BroadcastReceiver
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
                 // build and send the alert
-            	PendingIntent activity = PendingIntent.getActivity(context, notification.hashCode(), notificationIntent, 0);
-            	actualNotification.setLatestEventInfo(context, notification.alertTitle, notification.alertBody, activity);
+            	PendingIntent contentIntent = PendingIntent.getActivity(context, notification.hashCode(), notificationIntent, 0);
+            	actualNotification.setLatestEventInfo(context, notification.alertTitle, notification.alertBody, contentIntent);
             	// Sound, vibration and lights all follow the user's defaults.
             	actualNotification.defaults = Notification.DEFAULT_ALL;
 
