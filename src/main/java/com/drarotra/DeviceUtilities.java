@@ -68,8 +68,7 @@ public class DeviceUtilities
 	// =================================================================================
 	public static DisplayMetrics get_display_resolution()
 	{
-		DisplayMetrics metrics = NativeUtilities.get_activity().getResources().getDisplayMetrics();
-		return metrics;
+		return NativeUtilities.get_activity().getResources().getDisplayMetrics();
 	}
 
 	// =================================================================================

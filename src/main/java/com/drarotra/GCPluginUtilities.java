@@ -123,8 +123,7 @@ public class GCPluginUtilities {
 	 * and truncated. For example, 50 at density 2.0 gives 100, and 3 at 1.5 gives 4.
 	 */
 	static public int convert_pixel_to_dip(int size_in_pixels) {
-	      int size_in_dips = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size_in_pixels, get_display_resolution());
-	      return size_in_dips;
+	      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size_in_pixels, get_display_resolution());
 	}	
 	
 	/**

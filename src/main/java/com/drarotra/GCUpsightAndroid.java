@@ -56,8 +56,7 @@ public class GCUpsightAndroid implements GenericInterstitialAdapter,
 	}
 
 	public static Context get_application_context() {
-		Context c = NativeUtilities.get_activity().getApplicationContext();
-		return c;
+		return NativeUtilities.get_activity().getApplicationContext();
 	}
 
 	public static GCUpsightAndroid instance() {

@@ -42,8 +42,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver
             	// Sound, vibration and lights all follow the user's defaults.
             	actualNotification.defaults = Notification.DEFAULT_ALL;
 
-            	Object o = context.getSystemService(Context.NOTIFICATION_SERVICE); 
-                NotificationManager man = (NotificationManager)o;
+                NotificationManager man = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 man.notify(notification.hashCode(), actualNotification);
             }
             catch(Exception e)
