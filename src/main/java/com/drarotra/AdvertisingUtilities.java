@@ -138,8 +138,8 @@ public class AdvertisingUtilities
 	public static void set_layout_position(ViewPosition position)
 	{
 		int gravity = 0;
-		// A null position throws NullPointerException here, because Java switches on a null enum
-		// throw.
+		// A null position throws NullPointerException here, because a switch on a null enum
+		// throws.
 		switch(position)
 		{
 			case Bottom:

@@ -44,7 +44,7 @@ public class GCUpsightAndroidTest
 		m_upsight.show_interstitial("level_end");
 		UnityHost.idle();
 		ShadowActivity.IntentForResult started = shadowOf(m_player).getNextStartedActivityForResult();
-		assertEquals(9665236, started.requestCode);
+		assertEquals(UpsightActivityListener.INTERSTITIAL_REQUEST_CODE, started.requestCode);
 
 		FullScreen full_screen = Robolectric.buildActivity(FullScreen.class, started.intent).setup().get();
 		full_screen.onBackPressed();

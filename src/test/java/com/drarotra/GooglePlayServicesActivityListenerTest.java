@@ -55,9 +55,9 @@ public class GooglePlayServicesActivityListenerTest
 
 		player.pause().resume();
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
-		shadowOf(player.get()).callOnActivityResult(648512, Activity.RESULT_OK, null);
+		shadowOf(player.get()).callOnActivityResult(GooglePlayServicesActivityListener.REQUEST_CODE_RECOVER_PLAY_SERVICES, Activity.RESULT_OK, null);
 		assertFalse(GooglePlayServicesActivityListener.has_user_declined_install());
-		shadowOf(player.get()).callOnActivityResult(648512, Activity.RESULT_CANCELED, null);
+		shadowOf(player.get()).callOnActivityResult(GooglePlayServicesActivityListener.REQUEST_CODE_RECOVER_PLAY_SERVICES, Activity.RESULT_CANCELED, null);
 		assertTrue(GooglePlayServicesActivityListener.has_user_declined_install());
 		player.pause().resume();
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
